@@ -60,14 +60,10 @@ public class IabHelper {
 	}
 
 	public void queryInventoryAsync(QueryInventoryFinishedListener listener) {
-		try {
-			listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK), queryInventory(false, null));
-		} catch (IabException e) {
-			listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_ERROR), null);
-		}
+		listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK), queryInventory(false, null));
 	}
 
-	public Inventory queryInventory(boolean querySkuDetails, List<String> moreSkus) throws IabException {
+	public Inventory queryInventory(boolean querySkuDetails, List<String> moreSkus) {
 		Inventory inv = new Inventory();
 		synchronized (purchases) {
 			inv.purchases.putAll(purchases);
