@@ -134,6 +134,7 @@ public class AdfurikunActivityBridge {
             for (AdfurikunMovieReward reward : mRewardMap.values()) {
                 reward.onDestroy();
             }
+            mRewardMap.clear();
         }
         mActivityLifecycleState = LIFECYCLE_DESTROY;
     }

@@ -56,4 +56,18 @@ public class AdfurikunActivityBridgeTest {
 		AdfurikunActivityBridge.play("app2");
 		assertEquals(Arrays.asList("onFailedPlaying app2"), calls("app2"));
 	}
+
+	@Test
+	public void recreatedActivityDropsDestroyedRewards() {
+		ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+		AdfurikunActivityBridge.initializeWithAppID("app3");
+		ShadowLog.clear();
+		controller.recreate();
+		AdfurikunActivityBridge.play("app3");
+		assertFalse(AdfurikunActivityBridge.isPrepared("app3"));
+		assertEquals(Arrays.asList(), calls("app3"));
+
+		AdfurikunActivityBridge.initializeWithAppID("app3");
+		assertTrue(AdfurikunActivityBridge.isPrepared("app3"));
+	}
 }
