@@ -75,7 +75,7 @@ public class KakinActivity extends Cocos2dxActivity{
 	public static void requestPurchasing(String productID)
 	{
 		Log.d("Kakin","requestPurchasing");
-		((AppActivity)me).requestBilling(productID);
+		me.requestBilling(productID);
 	}	
 	
 	// 使用プロパティのクリア
