@@ -90,9 +90,6 @@ public class KakinActivity extends Cocos2dxActivity{
 		KakinActivity.skuList.add(productId);
 	}
 	
-	// Purchaseを一時的に保持する変数
-	private static Purchase tmpPurchase;
-	
 	// 商品IDの情報(価格・名前)を取得
 	public static void requestProductPrice() throws IabException
 	{		
@@ -130,15 +127,12 @@ public class KakinActivity extends Cocos2dxActivity{
 					else {
 						
 						// 消費型なので消費する
-						tmpPurchase = inventory.getPurchase(skuList
+						final Purchase purchaseToConsume = inventory.getPurchase(skuList
 								.get(i));
 
 						Log.d("KakinActivity",
 								"消費してなかったので消費:オーダーID:"
-										+ tmpPurchase.getOrderId());
-
-						// UIスレッドで実行されるまでに上書きされないよう、この商品のPurchaseを保持する
-						final Purchase purchaseToConsume = tmpPurchase;
+										+ purchaseToConsume.getOrderId());
 
 						me.runOnUiThread(new Runnable() {
 
