@@ -263,8 +263,7 @@ public class KakinActivity extends Cocos2dxActivity{
 
 	public static String getAppName()
 	{
-		String app_name = KakinActivity.me.getResources().getString(R.string.app_name);
-		return app_name;
+		return KakinActivity.me.getResources().getString(R.string.app_name);
 	}
 
 
